@@ -94,11 +94,11 @@ public class ObleTia {
     public static void setKey(final String key) {
         // While locked the key is only stored, so a later setApp can pick it up once permission is
         // given.
-        if (isSdkLock()) {
+        if (ctx == null) {
+            Log.e("OBLETIA", "make sure you use 'setApp' before calling this function");
+        } else if (isSdkLock()) {
             if (key != null && !key.equals(""))
                 sLocalM.setParam(CParams.KEY,key);
-        } else if (ctx == null) {
-            Log.e("OBLETIA", "make sure you use 'setApp' before calling this function");
         } else if (key != null && !key.equals("")) {
             // Cached data is cleared when no publisher id is stored yet or when the key has
             // changed.
