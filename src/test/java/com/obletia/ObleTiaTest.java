@@ -13,6 +13,7 @@ import com.obletia.services.SConst;
 import com.obletia.services.SLocalM;
 import com.obletia.stubs.Backend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class ObleTiaTest {
         backend.stop();
     }
 
-    private List<org.json.JSONObject> inf() {
+    private List<JSONObject> inf() {
         return backend.received("inf");
     }
 
