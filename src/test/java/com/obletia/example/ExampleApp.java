@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.obletia.Await;
 import com.obletia.connection.cconst.CParams;
 import com.obletia.sdk.ObleTia;
 import com.obletia.services.SLocalM;
@@ -36,9 +37,7 @@ public class ExampleApp {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        for (int i = 0; i < 100 && backend.received("events").isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        Await.until(10000, () -> !backend.received("events").isEmpty());
         System.out.println("server received at /inf: " + backend.received("inf"));
         System.out.println("server received at /events: " + backend.received("events"));
         System.out.println("PUB_ID stored by the SDK: " + new SLocalM(activity).getParam(CParams.PUB_ID));
