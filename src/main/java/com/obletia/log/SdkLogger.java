@@ -188,10 +188,10 @@ public class SdkLogger {
                                     e(context, ObleTia.class, APP_CRASH, exceptionTOString(error instanceof Exception ? (Exception) error : null, "Application Crash :: Unknown Exception"), false, false);
                                 }
 
-                                // Hands off to the earlier handler so the normal crash behaviour
-                                // still runs. If no handler was set earlier, defaultUEH is null
-                                // here.
-                                defaultUEH.uncaughtException(paramThread, error);
+                                // Hands off to the earlier handler, if one was set, so the normal
+                                // crash behaviour still runs.
+                                if (defaultUEH != null)
+                                    defaultUEH.uncaughtException(paramThread, error);
                             }
 
                         });
