@@ -42,7 +42,7 @@ public class ObleTia {
      */
     public static boolean setApp(Context ctx, boolean ckom) {
         DMP.setContext(ctx);
-        if (Build.VERSION.SDK_INT <= 14) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.e("OBLETIA", "API IS LOWER THEN 14");
             return false;
         } else if (ctx == null) {

@@ -26,7 +26,7 @@ public class PermissionDialog {
         isCancelable = false;
 
         // On API 21 and above both dialogs use the Material alert theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Dialog_Alert);
             builderBig = new AlertDialog.Builder(ctx, android.R.style.Theme_Material_Dialog_Alert);
         } else {

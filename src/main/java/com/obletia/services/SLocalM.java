@@ -50,7 +50,7 @@ public class SLocalM {
     public String getParam(Object key, Object dim) {
         String value = "";
         try {
-            SharedPreferences settings = context.getSharedPreferences(SConst.LOCAL_STORAGE.toString(), 0);
+            SharedPreferences settings = context.getSharedPreferences(SConst.LOCAL_STORAGE.toString(), Context.MODE_PRIVATE);
             value = settings.getString(key.toString(), dim.toString());
         } catch (Exception e) {
             SdkLogger.e(context, SLocalM.class, SLocalMEL.GET_PARAMS, e, overRideLog);
@@ -67,7 +67,7 @@ public class SLocalM {
      */
     public void setParam(Object key, String value) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(SConst.LOCAL_STORAGE.toString(), 0);
+            SharedPreferences settings = context.getSharedPreferences(SConst.LOCAL_STORAGE.toString(), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key.toString(), value);
             // commit writes synchronously, so the value is stored before this returns.
