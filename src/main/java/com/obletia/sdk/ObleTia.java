@@ -23,7 +23,7 @@ public class ObleTia {
     private static CINF cinf;
     private static SLocalM sLocalM;
     public static boolean isDialogOn;
-    private static boolean isIn;
+    private static boolean isFetchStarted;
 
     /**
      * check if user give the sdk permission to send data
@@ -37,10 +37,10 @@ public class ObleTia {
         return setApp(ctx, false);
     }
     /**
-     * ckom lets the stored key be used even when the opt-in/out flag is not set. Returns false on
-     * API 14 or lower, on a null context, or while permission is pending.
+     * useStoredKey lets the stored key be used even when the opt-in/out flag is not set. Returns
+     * false on API 14 or lower, on a null context, or while permission is pending.
      */
-    public static boolean setApp(Context ctx, boolean ckom) {
+    public static boolean setApp(Context ctx, boolean useStoredKey) {
         DMP.setContext(ctx);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.e("OBLETIA", "API IS LOWER THEN 14");
@@ -55,7 +55,7 @@ public class ObleTia {
         cinf = new CINF(ctx);
 
         // Reset so setKey starts a fresh fetch thread for this call.
-        isIn = false;
+        isFetchStarted = false;
         if (checkMSSDP()) {
             String key = "";
             try {
@@ -68,7 +68,7 @@ public class ObleTia {
 
             // A key in the string resource wins; the stored key is used only when the resource is
             // missing or empty.
-            if (key.equals("") && (ckom || sLocalM.getParam(SConst.OPT_IN_OUT,"false").equals("true"))) {
+            if (key.equals("") && (useStoredKey || sLocalM.getParam(SConst.OPT_IN_OUT,"false").equals("true"))) {
                 key = sLocalM.getParam(CParams.KEY,"");
             }
             if (!key.equals(""))
@@ -104,13 +104,13 @@ public class ObleTia {
             // changed.
             if (sLocalM.getParam(CParams.PUB_ID,SConst.DP).equals(SConst.DP.toString()) || !sLocalM.getParam(CParams.KEY).equals(key)) {
                 cinf.clearData();
-                isIn = false;
+                isFetchStarted = false;
                 if (!sLocalM.getParam(CParams.PUB_ID,SConst.DP).equals(SConst.DP.toString()))
                     sLocalM.setParam(SConst.FTO_APPS,SConst.DS.toString());
             }
-            // isIn keeps repeated calls from starting more than one fetch.
-            if (!isIn) {
-                isIn = true;
+            // isFetchStarted keeps repeated calls from starting more than one fetch.
+            if (!isFetchStarted) {
+                isFetchStarted = true;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {

@@ -41,8 +41,8 @@ public class PermissionDialog {
      * Returns this so calls can be chained. It must be called before show(), because build() reads
      * the flag.
      */
-    public PermissionDialog setCancelable(boolean isC) {
-        isCancelable = isC;
+    public PermissionDialog setCancelable(boolean cancelable) {
+        isCancelable = cancelable;
         return this;
     }
 

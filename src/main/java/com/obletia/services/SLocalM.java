@@ -44,17 +44,17 @@ public class SLocalM {
      * getParam
      *
      * @param key     : key value
-     * @param dim : default in case param not exist
+     * @param defaultValue : default in case param not exist
      * @return : param's value
      */
-    public String getParam(Object key, Object dim) {
+    public String getParam(Object key, Object defaultValue) {
         String value = "";
         try {
             SharedPreferences settings = context.getSharedPreferences(SConst.LOCAL_STORAGE.toString(), Context.MODE_PRIVATE);
-            value = settings.getString(key.toString(), dim.toString());
+            value = settings.getString(key.toString(), defaultValue.toString());
         } catch (Exception e) {
             SdkLogger.e(context, SLocalM.class, SLocalMEL.GET_PARAMS, e, overRideLog);
-            value = (dim != null && dim.toString() instanceof String) ? dim.toString() : "";
+            value = (defaultValue != null && defaultValue.toString() instanceof String) ? defaultValue.toString() : "";
         }
         return value;
     }
