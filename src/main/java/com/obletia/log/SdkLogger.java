@@ -75,9 +75,7 @@ public class SdkLogger {
 
     public static void e(Context ctx, Class className, String num, Exception ex, boolean overRideLog) {
         try {
-            String exep = null;
-            exep = exceptionTOString(ex, "No Exception Message");
-            e(ctx, className, num, exep, overRideLog, true);
+            e(ctx, className, num, exceptionTOString(ex, "No Exception Message"), overRideLog, true);
         } catch (Exception e) {
             e(ctx, className, num, "Fail To Catch Exception", overRideLog, true);
         }

@@ -54,7 +54,7 @@ public class SLocalM {
             value = settings.getString(key.toString(), defaultValue.toString());
         } catch (Exception e) {
             SdkLogger.e(context, SLocalM.class, SLocalMEL.GET_PARAMS, e, overRideLog);
-            value = (defaultValue != null && defaultValue.toString() instanceof String) ? defaultValue.toString() : "";
+            value = defaultValue != null ? defaultValue.toString() : "";
         }
         return value;
     }
