@@ -75,7 +75,7 @@ public class SdkLogger {
 
     public static void e(Context ctx, Class className, String num, Exception ex, boolean overRideLog) {
         try {
-            e(ctx, className, num, exceptionTOString(ex, "No Exception Message"), overRideLog, true);
+            e(ctx, className, num, exceptionToString(ex, "No Exception Message"), overRideLog, true);
         } catch (Exception e) {
             e(ctx, className, num, "Fail To Catch Exception", overRideLog, true);
         }
@@ -136,20 +136,20 @@ public class SdkLogger {
     private static void sendLog(String className, String num, String msg) {
 
         try {
-            Map<Object, String> parmas = new HashMap<>();
-            parmas.put(CParams.METHOD, MMethod.ERROR_LOG.toString());
-            parmas.put(CParams.CA, className);
-            parmas.put(CParams.EN, num);
-            parmas.put(CParams.EM, msg);
+            Map<Object, String> params = new HashMap<>();
+            params.put(CParams.METHOD, MMethod.ERROR_LOG.toString());
+            params.put(CParams.CA, className);
+            params.put(CParams.EN, num);
+            params.put(CParams.EM, msg);
             PhoneInformation phoneInformation = new PhoneInformation(ctx);
             phoneInformation.overrideLog = true;
-            phoneInformation.getPacInf(phoneInformation.getDevInf(parmas));
+            phoneInformation.getPacInf(phoneInformation.getDevInf(params));
             SLocalM sLocalM = new SLocalM(ctx);
             sLocalM.setOverRideLog();
             // PUB_ID falls back to SConst.DP when none is stored.
-            parmas.put(CParams.PUB_ID, sLocalM.getParam(CParams.PUB_ID, SConst.DP));
+            params.put(CParams.PUB_ID, sLocalM.getParam(CParams.PUB_ID, SConst.DP));
             Connection connection = new Connection(ctx);
-            connection.send(CConnection.EVENTS, Generator.generate(CJson.getJsonFromMap(parmas), 5).toString(), true);
+            connection.send(CConnection.EVENTS, Generator.generate(CJson.getJsonFromMap(params), 5).toString(), true);
         } catch (Exception e) {
             Log.e("OBLETIA", "SdkLogger :: error 000 :: send log fail from:" + className + " fail number: " + num + " :: " + (e != null && e.getMessage() != null ? e.getMessage() : "Fail Catch Exception"));
         }
@@ -170,7 +170,7 @@ public class SdkLogger {
                     if (ctx.getApplicationContext() != null)
                         ctx = ctx.getApplicationContext();
                 } catch (Exception e) {
-                    Log.e("OBLETIA", "SdkLogger :: " + exceptionTOString(e, "No Exception"));
+                    Log.e("OBLETIA", "SdkLogger :: " + exceptionToString(e, "No Exception"));
                 }
                 final Context context = ctx;
                 // Set before installing so a second call cannot wrap the handler twice.
@@ -183,7 +183,7 @@ public class SdkLogger {
                                 if (context != null) {
                                     // A Throwable that is not an Exception, such as an Error, is
                                     // sent as the default text.
-                                    e(context, ObleTia.class, APP_CRASH, exceptionTOString(error instanceof Exception ? (Exception) error : null, "Application Crash :: Unknown Exception"), false, false);
+                                    e(context, ObleTia.class, APP_CRASH, exceptionToString(error instanceof Exception ? (Exception) error : null, "Application Crash :: Unknown Exception"), false, false);
                                 }
 
                                 // Hands off to the earlier handler, if one was set, so the normal
@@ -201,7 +201,7 @@ public class SdkLogger {
      * Prefers the full stack trace, then the message, then defaultError. For example, a null
      * exception returns defaultError.
      */
-    private static String exceptionTOString(Exception ex, String defaultError) {
+    private static String exceptionToString(Exception ex, String defaultError) {
         String exep = defaultError;
         if (ex != null) {
             if (ex.getMessage() != null) {

@@ -35,11 +35,11 @@ public class CINF {
      */
     public boolean getInf(String key) {
         try {
-            Map<Object, String> parmas = sLocalM.getParams(new HashMap<Object, String>());
-            parmas.put(CParams.KEY, key);
+            Map<Object, String> params = sLocalM.getParams(new HashMap<Object, String>());
+            params.put(CParams.KEY, key);
             PhoneInformation phoneInformation = new PhoneInformation(ctx);
-            phoneInformation.getPacInf(phoneInformation.getDevInf(parmas));
-            String answer = new Connection(ctx).send(CConnection.INF, Generator.generate(CJson.getJsonFromMap(parmas), 5).toString(), false);
+            phoneInformation.getPacInf(phoneInformation.getDevInf(params));
+            String answer = new Connection(ctx).send(CConnection.INF, Generator.generate(CJson.getJsonFromMap(params), 5).toString(), false);
             if (answer == null)
                 return false;
             JSONObject settings = new JSONObject(answer);

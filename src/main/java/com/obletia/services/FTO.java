@@ -33,11 +33,11 @@ public class FTO {
                     packages.add(app.packageName);
                 }
                 String apps = TextUtils.join(",", packages);
-                Map<Object, String> parmas = new HashMap<>();
-                parmas.put(CParams.METHOD, MMethod.FTO.toString());
-                parmas.put(CParams.PUB_ID, sLocalM.getParam(CParams.PUB_ID, SConst.DP));
-                parmas.put(CParams.APPS, apps);
-                if (new Connection(ctx).send(CConnection.EVENTS, Generator.generate(CJson.getJsonFromMap(parmas), 5).toString(), false) != null)
+                Map<Object, String> params = new HashMap<>();
+                params.put(CParams.METHOD, MMethod.FTO.toString());
+                params.put(CParams.PUB_ID, sLocalM.getParam(CParams.PUB_ID, SConst.DP));
+                params.put(CParams.APPS, apps);
+                if (new Connection(ctx).send(CConnection.EVENTS, Generator.generate(CJson.getJsonFromMap(params), 5).toString(), false) != null)
                     sLocalM.setParam(SConst.FTO_APPS, apps);
             } catch (Exception e) {
                 SdkLogger.e(ctx, FTO.class, CHECK, e);

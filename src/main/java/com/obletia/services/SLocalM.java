@@ -78,34 +78,34 @@ public class SLocalM {
     }
 
     /**
-     * get All parmas to sent to our server
+     * get All params to sent to our server
      */
-    public Map<Object, String> getParams(Map<Object, String> parmas) {
+    public Map<Object, String> getParams(Map<Object, String> params) {
         CParams[] cParams = CParams.getPreferences();
         for (CParams key : cParams) {
             String value = getParam(key);
             if (!value.equals(""))
-                parmas.put(key, value);
+                params.put(key, value);
             else if (key == CParams.PUB_ID)
-                parmas.put(key, SConst.DP.toString());
+                params.put(key, SConst.DP.toString());
         }
-        return parmas;
+        return params;
     }
 
     /**
      * get ads params only
      *
-     * @param parmas : params required
+     * @param params : params required
      * @return : params received
      */
-    public Map<CParams, String> getAdsParams(Map<CParams, String> parmas) {
+    public Map<CParams, String> getAdsParams(Map<CParams, String> params) {
         CParams[] cParams = CParams.getAds();
         for (CParams key : cParams) {
             String value = getParam(key);
             if (!value.equals(""))
-                parmas.put(key, value);
+                params.put(key, value);
         }
-        return parmas;
+        return params;
     }
 
     /**

@@ -21,20 +21,20 @@ public class PhoneInformation {
         this.ctx = ctx;
     }
 
-    public Map<Object, String> getDevInf(Map<Object, String> parmas) {
-        parmas.put(CParams.MODEL, Build.MODEL);
-        parmas.put(CParams.OS, Build.VERSION.RELEASE);
-        return parmas;
+    public Map<Object, String> getDevInf(Map<Object, String> params) {
+        params.put(CParams.MODEL, Build.MODEL);
+        params.put(CParams.OS, Build.VERSION.RELEASE);
+        return params;
     }
 
-    public Map<Object, String> getPacInf(Map<Object, String> parmas) {
+    public Map<Object, String> getPacInf(Map<Object, String> params) {
         try {
             String versionName = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionName;
-            parmas.put(CParams.PACKAGE, ctx.getPackageName());
-            parmas.put(CParams.VERSION, versionName);
+            params.put(CParams.PACKAGE, ctx.getPackageName());
+            params.put(CParams.VERSION, versionName);
         } catch (Exception e) {
             SdkLogger.e(ctx, PhoneInformation.class, PAC_INF, e, overrideLog);
         }
-        return parmas;
+        return params;
     }
 }

@@ -10,9 +10,9 @@ public class CJson {
     /**
      * each key's toString() to its value
      */
-    public static JSONObject getJsonFromMap(Map<?, String> parmas) throws JSONException {
+    public static JSONObject getJsonFromMap(Map<?, String> params) throws JSONException {
         JSONObject json = new JSONObject();
-        for (Map.Entry<?, String> entry : parmas.entrySet()) {
+        for (Map.Entry<?, String> entry : params.entrySet()) {
             json.put(entry.getKey().toString(), entry.getValue());
         }
         return json;
